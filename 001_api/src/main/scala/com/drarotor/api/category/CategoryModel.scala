@@ -151,7 +151,7 @@ trait CategoryModel extends Serializable {
       Optional.absent()
     } else {
       // the category with the smallest depth
-      Optional.of(categories.min(new Ordering[Category] {
+      Optional.of(categories.min(new scala.math.Ordering[Category] {
         def compare(x: Category, y: Category) = x.getDepth.compareTo(y.getDepth)
       }))
     }

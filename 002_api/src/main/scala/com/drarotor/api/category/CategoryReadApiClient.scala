@@ -24,7 +24,7 @@ class CategoryReadApiClient(val hostName: String, val port: Int, val httpClient:
     getVersioned(categoryTreeURL)
   }
 
-  override def getCategoryById(id: Long): Category =
+  override def getCategoryById(id: java.lang.Long): Category =
     httpClient.get(categoryTreeURL + "/id/" + id, classOf[Category])
 
   override def categoryAttributes(): Versioned[util.Collection[AttributeMetadata]] = {
@@ -33,7 +33,7 @@ class CategoryReadApiClient(val hostName: String, val port: Int, val httpClient:
     new Versioned[Collection[AttributeMetadata]](dataWithHeader.getHeaderMapping.get(versionHeaderKey), dataWithHeader.getData.toSeq.asJava)
   }
 
-  override def attributeMetadataForCategory(categoryId: Long): util.Collection[AttributeMetadata] =
+  override def attributeMetadataForCategory(categoryId: java.lang.Long): util.Collection[AttributeMetadata] =
     httpClient.get(baseURL + "/api/categories/"+categoryId+"/attributes", classOf[Array[AttributeMetadata]]).toSeq.asJava
 
   override def categoryVipMetadata(): Versioned[util.Collection[VipMetadata]] = {

@@ -1,6 +1,7 @@
 package com.drarotor.api.category
 
 import com.google.common.base.Optional
+import java.lang.Long
 import java.util.Collection
 import com.drarotor.api.category.domain.{AttributeValueMetadata, AttributeMetadata, Category}
 import org.slf4j.LoggerFactory
@@ -60,19 +61,19 @@ class OnChangeReloadingCategoryModel(@BeanProperty val categoryModel: CategoryMo
 
   override def findByDisplayName(displayName: String): java.util.List[Category] = _categoryModel.findByDisplayName(displayName)
 
-  override def isChild(parent: Long, child: Long): Boolean = _categoryModel.isChild(parent, child)
+  override def isChild(parent: scala.Long, child: scala.Long): Boolean = _categoryModel.isChild(parent, child)
 
-  override def isChildOrEqual(parent: Long, child: Long): Boolean = _categoryModel.isChildOrEqual(parent, child)
+  override def isChildOrEqual(parent: scala.Long, child: scala.Long): Boolean = _categoryModel.isChildOrEqual(parent, child)
 
   override def isSupportedAttribute(attributeName: String, categoryId: Long): Boolean = _categoryModel.isSupportedAttribute(attributeName, categoryId)
 
   override def isMandatoryAttribute(attributeName: String, categoryId: Long): Boolean = _categoryModel.isMandatoryAttribute(attributeName, categoryId)
 
-  override def getCategoryAttributes(categoryId: Long): Optional[java.util.List[AttributeMetadata]] = _categoryModel.getCategoryAttributes(categoryId)
+  override def getCategoryAttributes(categoryId: scala.Long): Optional[java.util.List[AttributeMetadata]] = _categoryModel.getCategoryAttributes(categoryId)
 
   override def findAttributesByName(attributeName: String): java.util.List[AttributeMetadata] = _categoryModel.findAttributesByName(attributeName)
 
-  override def findAttributeById(id: Long): Option[(AttributeMetadata)] = _categoryModel.findAttributeById(id)
+  override def findAttributeById(id: scala.Long): Option[(AttributeMetadata)] = _categoryModel.findAttributeById(id)
 
   override def getDependOnAttributeName(attribute: AttributeMetadata): Optional[String] = _categoryModel.getDependOnAttributeName(attribute)
 

@@ -16,13 +16,13 @@ class CategoryReadApiSimpleStub extends CategoryReadApi {
   /**
    * The id is ignored. Category 1 is always returned.
    */
-  override def getCategoryById(id: Long) = Category newCategory() withId 1 build()
+  override def getCategoryById(id: java.lang.Long) = Category newCategory() withId 1 build()
   override def categoryAttributes(): Versioned[util.Collection[AttributeMetadata]] = new Versioned("1", Lists.newArrayList[AttributeMetadata]())
   override def categoryVipMetadata(): Versioned[util.Collection[VipMetadata]] = new Versioned("1", Lists.newArrayList[VipMetadata]())
   /**
    * Returns null rather than an empty collection.
    */
-  override def attributeMetadataForCategory(categoryId: Long): util.Collection[AttributeMetadata] = null
+  override def attributeMetadataForCategory(categoryId: java.lang.Long): util.Collection[AttributeMetadata] = null
   override def version() = "1"
   override def virtualCategoryTree() = new Category(1000013, "competitions", "Competitions")
 
