@@ -34,12 +34,11 @@ class CategoryServiceStub(port: Int, folder: File) {
   def getPort: Int = server.getAddress.getPort
 
   private def respond(exchange: HttpExchange): Unit = {
-    val files = Seq("category-tree.json", "category-attributes-with-id.json", "category-vips.json")
-      .map(name => name -> Files.readAllBytes(new File(folder, name).toPath))
-    val version = MessageDigest.getInstance("SHA-1").digest(files.flatMap(_._2).toArray).map("%02x".format(_)).mkString
-    def read(name: String): JsonNode = mapper.readTree(files.toMap.apply(name))
+    val names = Seq("category-tree.json", "category-attributes-with-id.json", "category-vips.json")
+    val files = names.map(name => name -> Files.readAllBytes(new File(folder, name).toPath)).toMap
+    val version = MessageDigest.getInstance("SHA-1").digest(names.flatMap(files(_)).toArray).map("%02x".format(_)).mkString
+    def read(name: String): JsonNode = mapper.readTree(files(name))
     def tree = read("category-tree.json")
-    def attributes = read("category-attributes-with-id.json").getElements.asScala.toList
 
     // each answer with whether it carries the version header
     val answer: Option[(JsonNode, Boolean)] = exchange.getRequestURI.getPath.split("/").toList.drop(1) match {
@@ -55,7 +54,8 @@ class CategoryServiceStub(port: Int, folder: File) {
         Some((root, true))
       case List("api", "categories", "id", id) => find(tree, id.toLong).map(_ -> false)
       case List("api", "categories", id, "attributes") =>
-        val matching = attributes.filter(_.path("category_ids").getElements.asScala.exists(_.asLong == id.toLong))
+        val matching = read("category-attributes-with-id.json").getElements.asScala.toList
+          .filter(_.path("category_ids").getElements.asScala.exists(_.asLong == id.toLong))
         Some((mapper.valueToTree[JsonNode](matching.asJava), false))
       case _ => None
     }
