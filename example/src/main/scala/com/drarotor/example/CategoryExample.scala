@@ -25,7 +25,8 @@ object CategoryExample {
       }
     }
     context.close()
-    // the reloading model's change monitor runs on a thread that is not a daemon
+    // closing stops the reloading model's change monitor only after its current sleep, and exec:java
+    // would interrupt that sleep and report it as an error
     sys.exit(0)
   }
 }

@@ -176,20 +176,21 @@ trait CategoryModel extends Serializable {
       } else {
         // The result is the end of the migration chain, not the first hop: if A migrates to B and
         // B to C, this returns C.
-        findMigrationCategory(migCat.get())
+        findMigrationCategory(migCat.get(), Set(cat.get.getId, migCat.get.getId))
       }
     } else {
       Optional.absent()
     }
   }
 
-  // follows migration targets until a category without one is reached
-  private def findMigrationCategory(cat: Category): Optional[Category] = {
+  // follows migration targets until a category without one is reached, or one whose target was
+  // already seen on the way, so that a cycle ends
+  private def findMigrationCategory(cat: Category, seen: Set[java.lang.Long]): Optional[Category] = {
     val newCategory: Optional[Category] = Category.getMigrationCategory(cat, this)
-    if (!newCategory.isPresent) {
+    if (!newCategory.isPresent || seen.contains(newCategory.get.getId)) {
       Optional.of(cat)
     } else {
-      findMigrationCategory(newCategory.get())
+      findMigrationCategory(newCategory.get(), seen + newCategory.get.getId)
     }
   }
 

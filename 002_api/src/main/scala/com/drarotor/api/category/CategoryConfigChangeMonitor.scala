@@ -8,11 +8,14 @@ case class CategoryConfigChangeMonitor(initVersion: String, checkInterval: Long,
   
   private val LOGGER = LoggerFactory.getLogger(classOf[CategoryConfigChangeMonitor])
   
-  private var stop: Boolean = false
+  @volatile private var stop: Boolean = false
   private var currentVersion: String = initVersion
 
   def startUp() {
-    new Thread(this).start()
+    val thread = new Thread(this)
+    // A daemon thread, so that a running monitor does not keep the JVM alive.
+    thread.setDaemon(true)
+    thread.start()
     Runtime.getRuntime.addShutdownHook(new Thread {
       // Only sets the flag; the loop ends after its current sleep.
       override def run() { CategoryConfigChangeMonitor.this.destroy() } 

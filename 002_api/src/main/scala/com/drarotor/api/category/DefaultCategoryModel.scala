@@ -108,11 +108,12 @@ class DefaultCategoryModel(
       case true =>
         attributes.get.asScala.foldLeft(emptyMap)(
           (map, attr) => {
-            // Lists are mutated in place. The same list instance is what findAttributesByName
-            // returns.
-            val attrsList: util.List[AttributeMetadata] =  map.getOrElse(attr.getName,  Lists.newArrayList[AttributeMetadata]())
+            // Keyed by the lower-cased name, as findAttributesByName looks it up. Lists are mutated in
+            // place. The same list instance is what findAttributesByName returns.
+            val name = Option(attr.getName).map(_.toLowerCase).orNull
+            val attrsList: util.List[AttributeMetadata] =  map.getOrElse(name,  Lists.newArrayList[AttributeMetadata]())
             attrsList.add(attr)
-            map.updated(attr.getName, attrsList)
+            map.updated(name, attrsList)
           })
       case false => emptyMap
     }
@@ -301,7 +302,7 @@ class DefaultCategoryModel(
 
   override def findAttributesByNameForGivenCategory(attributeName: String, categoryId: java.lang.Long): Optional[AttributeMetadata] = {
     val category: Category = idToCategoryMap.get(categoryId)
-    category.getAttributeMetadata.asScala.find(_.getName == attributeName) match {
+    Option(category).flatMap(_.getAttributeMetadata.asScala.find(_.getName == attributeName)) match {
       case Some(value: AttributeMetadata) => Optional.of(value)
       case None => Optional.absent()
     }

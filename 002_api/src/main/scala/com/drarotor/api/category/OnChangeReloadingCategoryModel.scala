@@ -5,6 +5,7 @@ import java.lang.Long
 import java.util.Collection
 import com.drarotor.api.category.domain.{AttributeValueMetadata, AttributeMetadata, Category}
 import org.slf4j.LoggerFactory
+import org.springframework.beans.factory.DisposableBean
 import org.springframework.context.ApplicationListener
 import scala.beans.BeanProperty
 
@@ -13,7 +14,7 @@ import scala.beans.BeanProperty
  * CategoryConfigChangedEvent arrives. getCategoryModel always returns the constructor argument,
  * not the model in use after a reload.
  */
-class OnChangeReloadingCategoryModel(@BeanProperty val categoryModel: CategoryModel) extends CategoryModel with ApplicationListener[CategoryConfigChangedEvent] {
+class OnChangeReloadingCategoryModel(@BeanProperty val categoryModel: CategoryModel) extends CategoryModel with ApplicationListener[CategoryConfigChangedEvent] with DisposableBean {
 
   /**
    * The logger is named after CategoryConfigChangeMonitor, so this class's messages appear under
@@ -23,7 +24,15 @@ class OnChangeReloadingCategoryModel(@BeanProperty val categoryModel: CategoryMo
   /**
    * Starts as the constructor model and is replaced wholesale on each change event.
    */
-  private var _categoryModel: CategoryModel = categoryModel
+  @volatile private var _categoryModel: CategoryModel = categoryModel
+
+  /**
+   * The monitor that CategoryModelFactory started for this model. Spring calls destroy when the
+   * context closes, and that stops the monitor.
+   */
+  private[api] var monitor: Option[CategoryConfigChangeMonitor] = None
+
+  override def destroy(): Unit = monitor.foreach(_.destroy())
 
   override def onApplicationEvent(event: CategoryConfigChangedEvent) = {
     // Logged before the swap, so getVersion still reports the old version here.

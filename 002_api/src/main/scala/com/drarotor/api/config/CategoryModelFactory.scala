@@ -8,8 +8,8 @@ import com.drarotor.api.category.domain.{AttributeMetadata, Category}
 import com.google.common.collect.ImmutableMap
 
 /**
- * Each create call loads the model synchronously and starts its own monitor. Calling one twice
- * runs two monitors.
+ * Each create call loads the model synchronously and starts its own monitor, which the model keeps
+ * and stops when it is destroyed. Calling one twice runs two monitors.
  */
 case class CategoryModelFactory(categoryReadApi: CategoryReadApi, cacheRefreshInterval: Long) {
 
@@ -21,6 +21,7 @@ case class CategoryModelFactory(categoryReadApi: CategoryReadApi, cacheRefreshIn
     // The monitor is seeded with the version just loaded.
     val monitor = new CategoryConfigChangeMonitor(categoryModel.getVersion, cacheRefreshInterval, loader, categoryModel)
     monitor.startUp()
+    categoryModel.monitor = Some(monitor)
     categoryModel
   }
 
@@ -29,6 +30,7 @@ case class CategoryModelFactory(categoryReadApi: CategoryReadApi, cacheRefreshIn
     val categoryModel = new UnfilteredCategoryModel(loader.load())
     val monitor = new CategoryConfigChangeMonitor(categoryModel.getVersion, cacheRefreshInterval, loader, categoryModel)
     monitor.startUp()
+    categoryModel.monitor = Some(monitor)
     categoryModel
   }
 
@@ -37,6 +39,7 @@ case class CategoryModelFactory(categoryReadApi: CategoryReadApi, cacheRefreshIn
     val categoryModel = new OnChangeReloadingCategoryModel(loader.load())
     val monitor = new CategoryConfigChangeMonitor(categoryModel.getVersion, cacheRefreshInterval, loader, categoryModel)
     monitor.startUp()
+    categoryModel.monitor = Some(monitor)
     categoryModel
   }
 

@@ -30,6 +30,8 @@ class CategoryTreeRulesTest {
     val sorted = Seq("other-stuff", "bikes", "for-sale", "Apples", "pets", "cars-vans-motorbikes")
       .map(category(0, _, true)).sortWith(comparator.compare(_, _) < 0).map(_.getSeoName)
     assertEquals(List("cars-vans-motorbikes", "for-sale", "pets", "Apples", "bikes", "other-stuff"), sorted)
+    val (stuff, bits) = (category(0, "other-stuff", true), category(0, "Other-Bits", true))
+    assertTrue(comparator.compare(stuff, bits) > 0 && comparator.compare(bits, stuff) < 0)
     for ((a, b) <- Seq((null, category(1, "a", true)), (category(1, "a", true), null))) {
       try { comparator.compare(a, b); fail() } catch { case _: IllegalStateException => }
     }

@@ -78,6 +78,7 @@ class DefaultCategoryModelTest {
     assertFalse(model.getDependOnAttributeName(model.findAttributeById(1L).get).isPresent)
     assertTrue(model.findAttributesByNameForGivenCategory("vehicle_model", 9311L).isPresent)
     assertFalse(model.findAttributesByNameForGivenCategory("vehicle_model", 94L).isPresent)
+    assertFalse(model.findAttributesByNameForGivenCategory("price", 777L).isPresent)
     assertEquals(List("honda"), model.findAttributeValuesAssociatedWithCategory(10442L).asScala.map(_.getValue))
     assertTrue(model.findAttributeValuesAssociatedWithCategory(94L).isEmpty)
     assertEquals(List(9311L), ids(model.findCategoriesByAttributeName(" Vehicle_Model ")))
@@ -87,8 +88,10 @@ class DefaultCategoryModelTest {
 
   @Test
   def findOneAttributeWantsExactlyOne(): Unit = {
-    def price(id: Long) = AttributeMetadata.builder().withId(id).withName("price").withCategoryIds(List[java.lang.Long]().asJava).build()
-    val twoPrices = new DefaultCategoryModel("1", new Category(1L, "all", "All"), Some(List(price(1), price(2)).asJava))
+    def attribute(id: Long, name: String) = AttributeMetadata.builder().withId(id).withName(name).withCategoryIds(List[java.lang.Long]().asJava).build()
+    val twoPrices = new DefaultCategoryModel("1", new Category(1L, "all", "All"),
+      Some(List(attribute(1, "price"), attribute(2, "price"), attribute(3, "Vehicle_Mileage")).asJava))
+    assertEquals(3L, twoPrices.findOneAttribute(Attribute.VEHICLE_MILEAGE).getId.longValue)
     for ((target, attr) <- Seq(twoPrices -> Attribute.PRICE, model -> Attribute.VEHICLE_COLOUR)) {
       try { target.findOneAttribute(attr); fail(attr.getName) } catch { case _: IllegalArgumentException => }
     }
@@ -99,11 +102,14 @@ class DefaultCategoryModelTest {
     def category(id: Long, to: Long) = Category.newCategory().withId(id).withName("c" + id)
       .withMigration(new MigrationMetadata(to, null, null, to != 0)).build()
     val root = Category.newCategory().withId(1L).withName("All")
-      .withChildren(List(category(10, 11), category(11, 12), category(12, 0), category(13, 13)).asJava).build()
+      .withChildren(List(category(10, 11), category(11, 12), category(12, 0), category(13, 13),
+        category(14, 15), category(15, 15), category(16, 17), category(17, 16)).asJava).build()
     val migrating = new DefaultCategoryModel("1", root, None)
     assertEquals(12L, migrating.getMigrationCategory(10).get.getId.longValue)
     assertFalse(migrating.getMigrationCategory(13).isPresent)
     assertFalse(migrating.getMigrationCategory(12).isPresent)
+    assertEquals(15L, migrating.getMigrationCategory(14).get.getId.longValue)
+    assertEquals(17L, migrating.getMigrationCategory(16).get.getId.longValue)
     assertEquals(11L, Category.getMigrationCategory(migrating.getCategory(10L).get, migrating).get.getId.longValue)
   }
 

@@ -303,7 +303,7 @@ public final class AttributeMetadata extends WithFields implements Serializable 
     }
 
     public boolean isPriceSensitive() {
-        return priceSensitive;
+        return Boolean.TRUE.equals(priceSensitive);
     }
 
     public void setPriceSensitive(Boolean priceSensitive) {

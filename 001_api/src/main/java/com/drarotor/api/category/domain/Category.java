@@ -29,12 +29,12 @@ public class Category extends WithFields implements Serializable, Identifiable<L
 
   private static final long serialVersionUID = -8435971389703603097L;
   /**
-   * A child counts as visible only when enabled is TRUE, readOnly is FALSE and the category is not
-   * hidden. A null enabled or readOnly flag makes it invisible.
+   * A child counts as visible only when enabled is TRUE, readOnly is FALSE and hidden is FALSE. A
+   * null enabled, readOnly or hidden flag makes it invisible.
    */
   private static final Predicate<Category> IS_VISIBLE =
     category -> category.getEnabled() != null && category.getReadOnly() != null && !category.getReadOnly()
-      && category.getEnabled() && !category.isHidden();
+      && category.getEnabled() && Boolean.FALSE.equals(category.isHidden());
 
   private Long id;
 
@@ -160,13 +160,11 @@ public class Category extends WithFields implements Serializable, Identifiable<L
   }
 
   /**
-   * Uses the same parent handling as setChildren. It starts a mutable list only when there are no
-   * children yet.
+   * Uses the same parent handling as setChildren. The children are first copied into a mutable
+   * list, so this also works after setChildren.
    */
   public void addChildren(Category... categories) {
-    if (this.children == null) {
-      this.children = Lists.newArrayList();
-    }
+    this.children = this.children == null ? Lists.newArrayList() : Lists.newArrayList(this.children);
     for (Category category : categories) {
       this.children.add(applyParentAttributes(category));
     }
@@ -203,7 +201,7 @@ public class Category extends WithFields implements Serializable, Identifiable<L
 
   @JsonIgnore
   public Collection<Category> visibleChildCategories() {
-    return children.stream().filter(IS_VISIBLE).collect(Collectors.toList());
+    return getChildren().stream().filter(IS_VISIBLE).collect(Collectors.toList());
   }
 
   @JsonIgnore
@@ -514,7 +512,7 @@ public class Category extends WithFields implements Serializable, Identifiable<L
   @JsonIgnore
   private String childrenToString() {
     if (children != null) {
-      return children.stream().map(child -> child.getId().toString()).collect(Collectors.joining(","));
+      return children.stream().map(child -> String.valueOf(child == null ? null : child.getId())).collect(Collectors.joining(","));
     }
     return null;
   }

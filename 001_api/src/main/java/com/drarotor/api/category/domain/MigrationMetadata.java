@@ -1,5 +1,6 @@
 package com.drarotor.api.category.domain;
 
+import java.io.Serializable;
 import java.util.Map;
 import java.util.Set;
 
@@ -7,7 +8,7 @@ import java.util.Set;
  * Plain mutable bean. The map and set are stored exactly as passed, with no copy. Any field left
  * unset stays null, except enabled, which defaults to false.
  */
-public class MigrationMetadata {
+public class MigrationMetadata implements Serializable {
     private Long newCategoryId;
     private Map<String, String> attributesToAdd;
     private Set<String> attributesToRemove;

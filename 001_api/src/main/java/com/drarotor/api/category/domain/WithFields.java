@@ -2,6 +2,7 @@ package com.drarotor.api.category.domain;
 
 import com.google.common.base.Optional;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,9 @@ import org.codehaus.jackson.annotate.JsonAnySetter;
 /**
  * An abstract object supporting dynamic properties.
  */
-public abstract class WithFields {
+public abstract class WithFields implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     protected Map<String, Object> fields = new HashMap<>();
 

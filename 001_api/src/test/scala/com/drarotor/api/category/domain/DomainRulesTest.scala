@@ -1,8 +1,11 @@
 package com.drarotor.api.category.domain
 
+import java.io.{ByteArrayInputStream, ByteArrayOutputStream, ObjectInputStream, ObjectOutputStream}
+
 import com.drarotor.api.category.domain.display.AttributeDisplayMetadata.MatchResult
 import com.drarotor.api.category.domain.display.{AttributeDisplayMetadata, DisplayAttributeValueMetadata}
 import com.drarotor.api.category.domain.matcher.ValueMatchMode
+import com.drarotor.api.category.domain.srp.AttributeSrpMetadata
 import com.drarotor.api.category.compare.SortGroupCategoryComparator
 import com.drarotor.api.util.OrderingComparator
 import com.google.common.base.Optional
@@ -36,6 +39,7 @@ class DomainRulesTest {
     val parent = category(10, "parent").withChildren(List(hidden, readOnly, unset).asJava).build()
     assertTrue(parent.isAdPostingPermitted)
     assertTrue(parent.visibleChildCategories.isEmpty)
+    assertTrue(category(12, "leaf").build().visibleChildCategories.isEmpty)
     val withVisible = category(11, "parent").build()
     withVisible.addChildren(hidden, visible(6))
     assertFalse(withVisible.isAdPostingPermitted)
@@ -59,6 +63,8 @@ class DomainRulesTest {
     top.setChildren(List(owned, inheriting).asJava)
     assertEquals(List(30L, 30L), top.getChildren.asScala.map(_.getParentId.longValue))
     assertEquals(List(7, 60), top.getChildren.asScala.map(_.getDuration.intValue))
+    top.addChildren(category(33, "added").build())
+    assertEquals(List(31L, 32L, 33L), top.getChildren.asScala.map(_.getId.longValue))
   }
 
   @Test
@@ -83,6 +89,8 @@ class DomainRulesTest {
     assertTrue(model.searchable())
     model.setSearchable(SearchAttribute.Searchable.UNSUPPORTED)
     assertFalse(model.searchable())
+    model.setPriceSensitive(null)
+    assertFalse(model.isPriceSensitive)
   }
 
   @Test
@@ -139,6 +147,17 @@ class DomainRulesTest {
     assertFalse(cars.getFieldAsString("missing").isPresent)
     assertTrue(cars.getFieldAsBoolean("new").get)
     assertFalse(cars.getFieldAsBoolean("count").isPresent)
+    def copied[T](o: T): T = {
+      val bytes = new ByteArrayOutputStream
+      new ObjectOutputStream(bytes).writeObject(o)
+      new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray)).readObject.asInstanceOf[T]
+    }
+    assertEquals(cars, copied(cars))
+    val make = attribute("make")
+    make.setSrp(new AttributeSrpMetadata("Make", null))
+    assertEquals(make, copied(make))
+    val migrating = category(1, "old").withMigration(new MigrationMetadata(2L, null, null, true)).build()
+    assertEquals(2L, copied(migrating).getMigration.getNewCategoryId.longValue)
 
     assertTrue(CategoryConstants.WellKnown.CARS.is(cars))
     assertTrue(CategoryConstants.WellKnown.CARS.is(Optional.of(cars)))

@@ -29,6 +29,10 @@ class AlphabeticalCategoryComparator extends Comparator[Category] with Serializa
     category1 match {
       case cat1: Category => category2 match {
         case cat2: Category => {
+          // Equal SEO names share a rank and an "other" flag, so only their names order them.
+          if (cat1.getSeoName == cat2.getSeoName) {
+            return cat1.getName.toUpperCase compareTo cat2.getName.toUpperCase
+          }
           //prioritise Motors, For Sale, Property, ... positions
           if (MOTORS_SEO equals cat1.getSeoName) {
             return -8
@@ -74,11 +78,13 @@ class AlphabeticalCategoryComparator extends Comparator[Category] with Serializa
           }
 
           // An SEO name containing "other" in any case sorts after every category left unranked
-          // above.
-          if (cat1.getSeoName.toUpperCase.contains(OTHER)) {
+          // above. Two such names compare by name.
+          val other1 = cat1.getSeoName.toUpperCase.contains(OTHER)
+          val other2 = cat2.getSeoName.toUpperCase.contains(OTHER)
+          if (other1 && !other2) {
             return 1
           }
-          if (cat2.getSeoName.toUpperCase.contains(OTHER)) {
+          if (other2 && !other1) {
             return -1
           }
 

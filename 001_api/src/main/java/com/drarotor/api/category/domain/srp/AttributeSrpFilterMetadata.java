@@ -3,6 +3,7 @@ package com.drarotor.api.category.domain.srp;
 import com.google.common.base.Objects;
 import com.drarotor.api.category.domain.AttributeValueMetadata;
 
+import java.io.Serializable;
 import java.util.List;
 
 import org.codehaus.jackson.annotate.JsonCreator;
@@ -12,7 +13,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
  * One filter that the search results page offers for an attribute: its type and the values it
  * lists.
  */
-public class AttributeSrpFilterMetadata {
+public class AttributeSrpFilterMetadata implements Serializable {
 
     private final Type type;
     private final List<AttributeValueMetadata> values;

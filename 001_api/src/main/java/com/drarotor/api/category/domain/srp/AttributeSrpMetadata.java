@@ -3,6 +3,7 @@ package com.drarotor.api.category.domain.srp;
 import com.google.common.collect.ImmutableList;
 import com.drarotor.api.category.domain.AttributeValueMetadata;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,7 +14,7 @@ import javax.annotation.Nullable;
 import org.codehaus.jackson.annotate.JsonCreator;
 import org.codehaus.jackson.annotate.JsonProperty;
 
-public class AttributeSrpMetadata {
+public class AttributeSrpMetadata implements Serializable {
 
     private final String label;
     private final List<AttributeSrpFilterMetadata> filters;
