@@ -84,8 +84,8 @@ public final class AttributeMetadata extends WithFields implements Serializable 
         return this.name;
     }
 
-    public void setName(String v) {
-        this.name = v;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getLabel() {
@@ -96,56 +96,56 @@ public final class AttributeMetadata extends WithFields implements Serializable 
         return this.orderNumber;
     }
 
-    public void setLabel(String v) {
-        this.label = v;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     public Boolean isDisplayLabel() {
         return this.displayLabel;
     }
 
-    public void setDisplayLabel(Boolean v) {
-        this.displayLabel = v;
+    public void setDisplayLabel(Boolean displayLabel) {
+        this.displayLabel = displayLabel;
     }
 
     public AttributeType getType() {
         return this.type;
     }
 
-    public void setType(AttributeType v) {
-        this.type = v;
+    public void setType(AttributeType type) {
+        this.type = type;
     }
 
     public Boolean isRequired() {
         return this.required;
     }
 
-    public void setRequired(Boolean v) {
-        this.required = v;
+    public void setRequired(Boolean required) {
+        this.required = required;
     }
 
     public Boolean isRead() {
         return this.read;
     }
 
-    public void setRead(Boolean v) {
-        this.read = v;
+    public void setRead(Boolean read) {
+        this.read = read;
     }
 
     public Boolean isWrite() {
         return this.write;
     }
 
-    public void setWrite(Boolean v) {
-        this.write = v;
+    public void setWrite(Boolean write) {
+        this.write = write;
     }
 
     public Boolean isReadFromSearch() {
         return this.readFromSearch;
     }
 
-    public void setReadFromSearch(Boolean v) {
-        this.readFromSearch = v;
+    public void setReadFromSearch(Boolean readFromSearch) {
+        this.readFromSearch = readFromSearch;
     }
 
     public SearchAttribute.Searchable getSearchable() {
@@ -224,7 +224,7 @@ public final class AttributeMetadata extends WithFields implements Serializable 
     }
 
     public Long getId() {
-        return (this.id);
+        return this.id;
     }
 
     public void setId(Long id) {
@@ -278,9 +278,9 @@ public final class AttributeMetadata extends WithFields implements Serializable 
     /**
      * Wraps the list the same way as setSupportedSearchValue: read-only view, and null stays null.
      */
-    public void setValues(List<AttributeValueMetadata> v) {
-        if (v != null) {
-            this.values = Collections.unmodifiableList(v);
+    public void setValues(List<AttributeValueMetadata> values) {
+        if (values != null) {
+            this.values = Collections.unmodifiableList(values);
         } else {
             this.values = null;
         }
