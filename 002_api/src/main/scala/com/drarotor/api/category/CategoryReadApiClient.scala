@@ -69,7 +69,7 @@ class CategoryReadApiClient(val hostName: String, val port: Int, val httpClient:
   /**
    * The tree is sorted before it is wrapped, so callers see alphabetical children at every level.
    */
-  private def getVersioned[T](url : String): Versioned[Category] = {
+  private def getVersioned(url : String): Versioned[Category] = {
     val dataWithHeader = httpClient.getWithHeaderValues(url, classOf[Category], versionHeaderKey)
     val rootCategoryUnsorted = dataWithHeader.getData
     new Versioned[Category](dataWithHeader

@@ -82,7 +82,7 @@ class OnChangeReloadingCategoryModel(@BeanProperty val categoryModel: CategoryMo
 
   override def findAttributesByName(attributeName: String): java.util.List[AttributeMetadata] = _categoryModel.findAttributesByName(attributeName)
 
-  override def findAttributeById(id: scala.Long): Option[(AttributeMetadata)] = _categoryModel.findAttributeById(id)
+  override def findAttributeById(id: scala.Long): Option[AttributeMetadata] = _categoryModel.findAttributeById(id)
 
   override def getDependOnAttributeName(attribute: AttributeMetadata): Optional[String] = _categoryModel.getDependOnAttributeName(attribute)
 
