@@ -102,8 +102,7 @@ case class CategoryModelFactory(categoryReadApi: CategoryReadApi, cacheRefreshIn
 
 object CategoryModelFactory {
   /**
-   * Passed as exclusion filters, this filters out categories with enabled = false. The cast widens
-   * the map to the API's parameter type.
+   * Passed as exclusion filters, this filters out categories with enabled = false.
    */
-  val filterOutDisabledCategories = ImmutableMap.of("enabled", java.lang.Boolean.FALSE).asInstanceOf[util.Map[String, AnyRef]]
+  val filterOutDisabledCategories: util.Map[String, AnyRef] = ImmutableMap.of[String, AnyRef]("enabled", java.lang.Boolean.FALSE)
 }
