@@ -5,7 +5,7 @@ import java.util.{List => JList, Collection => JCollection}
 
 import com.google.common.base.Optional
 import com.drarotor.api.category.CategoryModel
-import com.drarotor.api.category.domain.{AttributeMetadata, AttributeValueMetadata, Category}
+import com.drarotor.api.category.domain.{AttributeMetadata, AttributeValueMetadata, Category, CategoryConstants}
 
 import scala.collection.JavaConversions._
 
@@ -39,7 +39,7 @@ class StubCategoryModel extends CategoryModel {
 
   override def findByDisplayName(displayName: String): JList[Category] = List()
 
-  override def getRootCategory: Category = new Category(1L,"all", "All Categories")
+  override def getRootCategory: Category = new Category(CategoryConstants.ALL_ID,"all", "All Categories")
 
   // Each ancestor id is the id with its lower decimal digits cut off
   override def getFullPath(id: Long): JList[Category] = id.longValue match {
