@@ -182,13 +182,10 @@ public abstract class CategoryConstants {
       }
     }
 
-    /**
-     * The trailing comma before the semicolon is legal and adds no constant.
-     */
     public enum Unit {
       VEHICLE_MILEAGE_UNIT("miles"),
       VEHICLE_ENGINE_SIZE_UNIT("cc"),
-      VEHICLE_AGE_UNIT("years"),;
+      VEHICLE_AGE_UNIT("years");
 
       private final String value;
 
